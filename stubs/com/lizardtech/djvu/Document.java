@@ -25,9 +25,9 @@ public class Document {
     /** Fails when the 0-based index is out of range. */
     public DjVuPage getPage(int index, int priority, boolean dataWait) throws IOException {
         // djvused prints "width=W height=H".
-        String[] size = DjVuOptions.run("djvused", "-e", "select " + (index + 1) + "; size", path)
+        String[] fields = DjVuOptions.run("djvused", "-e", "select " + (index + 1) + "; size", path)
                 .trim().split("[ =]");
-        Dimension info = new Dimension(Integer.parseInt(size[1]), Integer.parseInt(size[3]));
+        Dimension info = new Dimension(Integer.parseInt(fields[1]), Integer.parseInt(fields[3]));
         return new DjVuPage(path, index + 1, info);
     }
 }

@@ -3,6 +3,7 @@ package com.lizardtech.djvu;
 
 import java.awt.Dimension;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 
 public class Document {
@@ -10,7 +11,7 @@ public class Document {
     private final int size;
 
     public Document(URL url) throws IOException {
-        path = url.getPath();
+        path = URI.create(url.toString()).getPath();
         size = Integer.parseInt(DjVuOptions.run("djvused", "-e", "n", path).trim());
     }
 

@@ -14,7 +14,6 @@ import java.awt.image.ImageProducer;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.net.URL;
 import java.util.Optional;
 
 /**
@@ -52,7 +51,7 @@ public class DjVuBook {
     }
 
     private DjVuBook(File file, int desiredWidth, int desiredHeight, boolean doublePage) throws IOException {
-        document = new Document(new URL("file:" + file.toString()));
+        document = new Document(file.toURI().toURL());
         document.setAsync(false);
         this.doublePage = doublePage;
         targetHeight = desiredHeight;

@@ -11,9 +11,10 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.*;
 
-/** book.djvu: a 40x20 spread with a black left half, then a 20x40 page with a black top half. */
+/** book#%.djvu: a 40x20 spread with a black left half, then a 20x40 page with a black top half. */
 public class DjVuBookTest {
-    private static final File BOOK = new File("src/test/resources/book.djvu");
+    // The name's '#' and '%' must not be read as a URL's fragment and escape.
+    private static final File BOOK = new File("src/test/resources/book#%.djvu");
 
     @Test
     public void opensAndCountsPages() throws IOException {

@@ -73,11 +73,9 @@ public class DjVuBook {
         // split and scale 1.0 give 100 * 2 * 1.0 * 1.4 = 280.
         final double desiredHeight = (split ? targetWidth * 2 : targetHeight) * scale * 1.4;
         try {
-            Image img = doublePage ?
+            return doublePage ?
                     getDoublePageImage(pageNumber, desiredHeight) :
                     getSinglePage(pageNumber, desiredHeight);
-
-            return img;
         } catch (IOException e) {
             e.printStackTrace();
         }

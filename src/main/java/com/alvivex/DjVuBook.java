@@ -10,7 +10,6 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.image.ImageProducer;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -110,9 +109,7 @@ public class DjVuBook {
     }
 
     private Image createImage(DjVuPage djVuPage, Rectangle rect, Dimension dim) {
-        DjVuFilter djvufilter = new DjVuFilter(rect, dim, djVuPage, false);
-        ImageProducer imageproducer = djvufilter.getImageProducer();
-        return Toolkit.getDefaultToolkit().createImage(imageproducer);
+        return Toolkit.getDefaultToolkit().createImage(new DjVuFilter(rect, dim, djVuPage, false).getImageProducer());
     }
 
     private int calculateDesiredWidth(DjVuPage djVuPage, double desiredHeight) {
